@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
-import pers.tany.playerjoincommand.bstats.Metrics;
+import org.bstats.bukkit.Metrics;
 import pers.tany.playerjoincommand.command.Commands;
 import pers.tany.playerjoincommand.events.Events;
 import pers.tany.yukinoaapi.interfacepart.configuration.IConfig;

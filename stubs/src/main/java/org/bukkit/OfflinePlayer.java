@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    String getName();
+    UUID getUniqueId();
+    boolean hasPlayedBefore();
+    boolean isOp();
+    void setOp(boolean value);
+}

@@ -1,0 +1,14 @@
+// Stand-in for YukiNoaAPI's registration helper, written from this plugin's calls.
+package pers.tany.yukinoaapi.interfacepart.register;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.Plugin;
+
+public class IRegister {
+    public static void registerEvents(Plugin plugin, Listener listener) { Bukkit.getPluginManager().registerEvents(listener, plugin); }
+
+    // The command is one that plugin.yml declares.
+    public static void registerCommands(Plugin plugin, String command, CommandExecutor executor) { Bukkit.getPluginCommand(command).setExecutor(executor); }
+}
