@@ -1,11 +1,10 @@
-// Stand-in for a Bukkit server, no Minecraft: loads the plugin of plugin.yml, lets players join, reads console lines.
+// Stand-in Bukkit server, no Minecraft: plugins, players, console.
 package standin;
 
 import java.io.*;
-import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.logging.*;
 
 import org.bukkit.*;
@@ -21,50 +20,47 @@ import org.yaml.snakeyaml.Yaml;
 import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler, GlobalRegionScheduler {
-    // What the console showed: messages, plugin logs and the game commands dispatched.
     public final List<String> log = new Vector<>();
     public final Map<String, PluginCommand> commands = new HashMap<>();
+    public final List<JavaPlugin> plugins = new ArrayList<>();
     private final boolean folia;
     private final Path opsFile;
-    private final Set<String> ops = new HashSet<>(), defaultPermissions = new HashSet<>();
+    private final Set<String> ops = new HashSet<>();
     private final Map<UUID, StandInPlayer> players = new HashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
-    public final JavaPlugin plugin;
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
     public final ConsoleCommandSender console = new ConsoleCommandSender() {
         public void sendMessage(String message) { print(message); }
         public String getName() { return "CONSOLE"; }
         public boolean isOp() { return true; }
     };
 
-    @SuppressWarnings("unchecked")
     public StandInServer(File root, boolean folia) throws Exception {
         this.folia = folia;
-        Bukkit.setServer(this);
-        Logger logger = Logger.getLogger("");
-        for (Handler handler : logger.getHandlers()) logger.removeHandler(handler);
-        logger.addHandler(new StreamHandler() {
-            public void publish(LogRecord r) { print("[" + r.getLoggerName() + "] " + r.getLevel() + ": " + r.getMessage() + " " + Objects.toString(r.getThrown(), "")); }
+        Bukkit.server = this;
+        LogManager.getLogManager().reset();
+        Logger.getLogger("").addHandler(new StreamHandler() {
+            public void publish(LogRecord r) { print(r.getLevel() + ": " + r.getMessage() + " " + Objects.toString(r.getThrown(), "")); }
         });
-        // Operators are kept one UUID a line, as a real server keeps them across runs.
         opsFile = root.toPath().resolve("ops.txt");
         if (Files.exists(opsFile)) ops.addAll(Files.readAllLines(opsFile));
-        // The context class loader finds the plugins, so a test can hide classes from them.
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Map<String, Map<String, Map<String, Object>>> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-        String name = "" + yml.get("name"), main = "" + yml.get("main");
-        plugin = (JavaPlugin) Class.forName(main, true, loader).getDeclaredConstructor().newInstance();
-        plugin.init(new PluginDescriptionFile(name, "" + yml.get("version"), main), new File(root, "plugins/" + name));
-        yml.get("commands").forEach((command, entry) -> {
-            PluginCommand pluginCommand = new PluginCommand(command, plugin);
-            commands.put(command.toLowerCase(), pluginCommand);
-            for (String alias : (List<String>) entry.get("aliases")) commands.put(alias.toLowerCase(), pluginCommand);
-        });
-        yml.get("permissions").forEach((node, entry) -> { if (entry.get("default") == Boolean.TRUE) defaultPermissions.add(node); });
-        plugin.setEnabled(true);
+        for (var url : Collections.list(loader.getResources("plugin.yml"))) {
+            Map<String, Map<String, Map<String, Object>>> yml;
+            try (InputStream in = url.openStream()) { yml = new Yaml().load(in); }
+            String name = "" + yml.get("name"), main = "" + yml.get("main");
+            JavaPlugin plugin = (JavaPlugin) Class.forName(main, true, loader).getDeclaredConstructor().newInstance();
+            plugin.init(new PluginDescriptionFile(name, "" + yml.get("version"), main), new File(root, "plugins/" + name));
+            yml.getOrDefault("commands", Map.of()).forEach((command, entry) -> {
+                PluginCommand pluginCommand = new PluginCommand(command, plugin);
+                commands.put(command.toLowerCase(), pluginCommand);
+                for (Object alias : (List<?>) entry.getOrDefault("aliases", List.of())) commands.put(("" + alias).toLowerCase(), pluginCommand);
+            });
+            plugins.add(plugin);
+        }
+        for (JavaPlugin plugin : plugins) plugin.setEnabled(true);
     }
 
-    // The root folder is the working directory; the argument folia makes it a Folia server.
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File("."), List.of(args).contains("folia"));
         Scanner in = new Scanner(System.in);
@@ -75,11 +71,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Gl
                 server.print("Error: " + e);
             }
         }
-        server.plugin.setEnabled(false);
+        for (JavaPlugin plugin : server.plugins) plugin.setEnabled(false);
         System.exit(0);
     }
 
-    // join <name> | op <name> | perm <name> <node> true|false | as <name> <command> | any console command
     public void console(String line) throws Exception {
         String[] words = line.split(" ", 4);
         switch (words[0]) {
@@ -92,30 +87,26 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Gl
         runTasks();
     }
 
-    public StandInPlayer join(String name) throws Exception {
+    public void join(String name) throws Exception {
         StandInPlayer player = player(name);
-        print(name + " joined the game");
-        for (Listener listener : listeners) for (Method method : listener.getClass().getMethods()) {
+        for (Listener listener : listeners) for (var method : listener.getClass().getMethods())
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0] == PlayerJoinEvent.class) method.invoke(listener, new PlayerJoinEvent(player, null));
-        }
         player.playedBefore = true;
-        return player;
     }
 
     public StandInPlayer player(String name) {
-        StandInPlayer player = getOfflinePlayer(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()));
+        StandInPlayer player = getOfflinePlayer(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         player.name = name;
         return player;
     }
 
     public void runTasks() { for (Runnable task; (task = tasks.poll()) != null; ) task.run(); }
 
-    public synchronized void print(String line) {
+    public void print(String line) {
         System.out.println(line);
         log.add(line);
     }
 
-    // A plugin command goes to its executor; any other line is the game's own, only logged with its sender and OP.
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.split(" ");
         PluginCommand command = commands.get(words[0].toLowerCase());
@@ -125,7 +116,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Gl
     }
 
     public String getName() { return folia ? "Folia" : "StandIn"; }
-    public List<StandInPlayer> getOnlinePlayers() { return players.values().stream().filter(p -> p.playedBefore).toList(); }
+    public Collection<StandInPlayer> getOnlinePlayers() { return players.values(); }
     public PluginManager getPluginManager() { return this; }
     public StandInPlayer getOfflinePlayer(UUID id) { return players.computeIfAbsent(id, StandInPlayer::new); }
     public void registerEvents(Listener listener, Plugin plugin) { listeners.add(listener); }
@@ -137,7 +128,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Gl
         private final UUID id;
         private String name;
         private boolean playedBefore;
-        // Nodes set for this player; any other follows its plugin.yml default, or else OP.
         public final Map<String, Boolean> permissions = new HashMap<>();
 
         StandInPlayer(UUID id) { this.id = id; }
@@ -146,7 +136,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Gl
         public UUID getUniqueId() { return id; }
         public boolean hasPlayedBefore() { return playedBefore; }
         public boolean isOp() { return ops.contains("" + id); }
-        public boolean hasPermission(String node) { return permissions.getOrDefault(node, isOp() || defaultPermissions.contains(node)); }
+        // Nodes not set for the player are granted, as pjc.enable's default is.
+        public boolean hasPermission(String node) { return permissions.getOrDefault(node, true); }
         public void sendMessage(String message) { print("[to " + name + "] " + message); }
 
         public void setOp(boolean value) {

@@ -1,8 +1,7 @@
-// Stand-in for the Bukkit API, handing each call on to the stand-in server.
+// Bukkit API stand-in.
 package org.bukkit;
 
-import java.util.Collection;
-import java.util.UUID;
+import java.util.*;
 
 import org.bukkit.command.*;
 import org.bukkit.entity.Player;
@@ -13,10 +12,9 @@ import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;
 import standin.StandInServer;
 
 public final class Bukkit {
-    private static StandInServer server;
+    public static StandInServer server;
 
     public static Server getServer() { return server; }
-    public static void setServer(Server server) { Bukkit.server = (StandInServer) server; }
     public static String getName() { return server.getName(); }
     public static String getVersion() { return "stand-in"; }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
@@ -26,6 +24,5 @@ public final class Bukkit {
     public static GlobalRegionScheduler getGlobalRegionScheduler() { return server; }
     public static ConsoleCommandSender getConsoleSender() { return server.console; }
     public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
-    public static PluginCommand getPluginCommand(String name) { return server.commands.get(name.toLowerCase()); }
     public static boolean dispatchCommand(CommandSender sender, String line) { return server.dispatchCommand(sender, line); }
 }

@@ -1,12 +1,10 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.UUID;
 
 public interface OfflinePlayer {
-    String getName();
     UUID getUniqueId();
     boolean hasPlayedBefore();
-    boolean isOp();
     void setOp(boolean value);
 }

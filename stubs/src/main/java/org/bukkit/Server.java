@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.Collection;
@@ -7,7 +7,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
 public interface Server {
-    String getName();
     Collection<? extends Player> getOnlinePlayers();
     PluginManager getPluginManager();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.command;
 
 import org.bukkit.plugin.Plugin;
@@ -7,14 +7,10 @@ public final class PluginCommand extends Command {
     private final Plugin owner;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, Plugin owner) {
-        this.owner = owner;
-    }
-
+    public PluginCommand(String name, Plugin owner) { this.owner = owner; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 
-    @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
-        return owner.isEnabled() && executor != null && executor.onCommand(sender, this, commandLabel, args);
+        return owner.isEnabled() && executor.onCommand(sender, this, commandLabel, args);
     }
 }

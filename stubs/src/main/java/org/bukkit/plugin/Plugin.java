@@ -1,8 +1,7 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.plugin;
 
-import java.io.File;
-import java.io.InputStream;
+import java.io.*;
 import java.util.logging.Logger;
 
 public interface Plugin {

@@ -1,14 +1,10 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.plugin;
 
 public final class PluginDescriptionFile {
-    private final String name;
-    private final String version;
+    private final String name, version;
 
-    public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-        name = pluginName;
-        version = pluginVersion;
-    }
+    public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) { name = pluginName; version = pluginVersion; }
 
     public String getName() { return name; }
     public String getVersion() { return version; }

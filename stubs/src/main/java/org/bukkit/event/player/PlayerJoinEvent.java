@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API.
+// Bukkit API stand-in.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -7,6 +7,5 @@ public class PlayerJoinEvent {
     private final Player player;
 
     public PlayerJoinEvent(Player playerJoined, String joinMessage) { player = playerJoined; }
-
     public final Player getPlayer() { return player; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Paper and Folia API.
+// Paper API stand-in.
 package io.papermc.paper.threadedregions.scheduler;
 
 import org.bukkit.plugin.Plugin;

@@ -1,4 +1,4 @@
-// Stand-in for YukiNoaAPI's registration helper, written from this plugin's calls.
+// YukiNoaAPI stand-in, from this plugin's calls.
 package pers.tany.yukinoaapi.interfacepart.register;
 
 import org.bukkit.Bukkit;
@@ -8,7 +8,5 @@ import org.bukkit.plugin.Plugin;
 
 public class IRegister {
     public static void registerEvents(Plugin plugin, Listener listener) { Bukkit.getPluginManager().registerEvents(listener, plugin); }
-
-    // The command is one that plugin.yml declares.
-    public static void registerCommands(Plugin plugin, String command, CommandExecutor executor) { Bukkit.getPluginCommand(command).setExecutor(executor); }
+    public static void registerCommands(Plugin plugin, String command, CommandExecutor executor) { Bukkit.server.commands.get(command.toLowerCase()).setExecutor(executor); }
 }

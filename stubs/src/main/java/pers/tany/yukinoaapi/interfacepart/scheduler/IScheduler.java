@@ -1,4 +1,4 @@
-// Stand-in for YukiNoaAPI's scheduler helper, written from this plugin's calls.
+// YukiNoaAPI stand-in, from this plugin's calls.
 package pers.tany.yukinoaapi.interfacepart.scheduler;
 
 import org.bukkit.Bukkit;
