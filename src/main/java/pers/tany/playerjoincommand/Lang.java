@@ -16,7 +16,7 @@ public final class Lang {
     public static boolean english() {
         // Before the config loads, text stays Chinese.
         return Main.config != null
-                && ("en_us".equalsIgnoreCase(Main.config.getString("Language", "zh_cn")));
+                && "en_us".equalsIgnoreCase(Main.config.getString("Language", "zh_cn"));
     }
 
     /** 按当前语言返回文本(中文/英文) */
